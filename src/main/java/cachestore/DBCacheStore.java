@@ -122,10 +122,9 @@ public class DBCacheStore
         					+ " WHERE bookingid = ?";
 
         // returns the value of the specified key from the database
-        try
+        try (PreparedStatement stmt = con.prepareStatement(sSQL))
             {
         	System.out.println("DBCacheStore.load" + oKey);
-            PreparedStatement stmt = con.prepareStatement(sSQL);
             // supply the bind value in the same order as they appear in query
             stmt.setString(1, String.valueOf(oKey));
             ResultSet rslt = stmt.executeQuery();
@@ -142,7 +141,6 @@ public class DBCacheStore
                     throw new SQLException("Not a unique key: " + oKey);
                     }
                 }
-            stmt.close();
             return oValue;
             }
         catch (SQLException e)
@@ -184,12 +182,14 @@ public class DBCacheStore
 					sSQL = "UPDATE " + sTable + " SET dogname = ? where bookingid = ?";
 
 					stmt = con.prepareStatement(sSQL);
-					stmt.setString(1, b.getDogname());
-					// The key must be a Long; any other type throws ClassCastException, which the
-					// SQLException handler does not catch.
-					stmt.setLong(2, (Long) oKey);
-					stmt.executeUpdate();
-					stmt.close();
+					try (stmt)
+					{
+						stmt.setString(1, b.getDogname());
+						// The key must be a Long; any other type throws ClassCastException, which the
+						// SQLException handler does not catch.
+						stmt.setLong(2, (Long) oKey);
+						stmt.executeUpdate();
+					}
 				}
 				else
 				{
@@ -199,14 +199,16 @@ public class DBCacheStore
 						sSQL = "INSERT INTO " + sTable + " (bookingid,dogname,ownername,schedule,vcname) VALUES (?,?,?,?,?)";
 
 						stmt = con.prepareStatement(sSQL);
-						stmt.setLong(1, (Long) oKey);
-						stmt.setString(2, b.getDogname());
-						stmt.setString(3, b.getOwnername());
-						// JDBC binds by index, so setting parameter 5 before 4 is harmless.
-						stmt.setString(5, b.getVcname());
-						stmt.setTimestamp(4, b.getSchedule());
-						stmt.executeUpdate();
-						stmt.close();
+						try (stmt)
+						{
+							stmt.setLong(1, (Long) oKey);
+							stmt.setString(2, b.getDogname());
+							stmt.setString(3, b.getOwnername());
+							// JDBC binds by index, so setting parameter 5 before 4 is harmless.
+							stmt.setString(5, b.getVcname());
+							stmt.setTimestamp(4, b.getSchedule());
+							stmt.executeUpdate();
+						}
 					}
 				}
         	}	
@@ -230,13 +232,11 @@ public class DBCacheStore
         Connection con = getConnection();
         String     sSQL = "DELETE FROM " + getTableName() + " WHERE bookingid=?";
 
-        try
+        try (PreparedStatement stmt = con.prepareStatement(sSQL))
             {
-            PreparedStatement stmt = con.prepareStatement(sSQL);
             // Removing a key that has no row updates zero rows and is not an error.
             stmt.setLong(1, (Long) oKey);
             stmt.executeUpdate();
-            stmt.close();
             }
         catch (SQLException e)
             {
@@ -298,9 +298,8 @@ public class DBCacheStore
 
         System.out.println("DBCacheStore.keys");
         
-        try
+        try (PreparedStatement stmt = con.prepareStatement(sSQL))
             {
-            PreparedStatement stmt = con.prepareStatement(sSQL);
             ResultSet rslt = stmt.executeQuery();
             while (rslt.next())
                 {
@@ -309,7 +308,6 @@ public class DBCacheStore
                 Object oKey = rslt.getLong(1);
                 list.add(oKey);
                 }
-            stmt.close();
             }
         catch (SQLException e)
             {
