@@ -194,21 +194,19 @@ public class DBCacheStore
 				else
 				{
 					System.out.println("inserting!!!!!!!!!!!!");
-					{
-						// insert the key and value that were passed in
-						sSQL = "INSERT INTO " + sTable + " (bookingid,dogname,ownername,schedule,vcname) VALUES (?,?,?,?,?)";
+					// insert the key and value that were passed in
+					sSQL = "INSERT INTO " + sTable + " (bookingid,dogname,ownername,schedule,vcname) VALUES (?,?,?,?,?)";
 
-						stmt = con.prepareStatement(sSQL);
-						try (stmt)
-						{
-							stmt.setLong(1, (Long) oKey);
-							stmt.setString(2, b.getDogname());
-							stmt.setString(3, b.getOwnername());
-							// JDBC binds by index, so setting parameter 5 before 4 is harmless.
-							stmt.setString(5, b.getVcname());
-							stmt.setTimestamp(4, b.getSchedule());
-							stmt.executeUpdate();
-						}
+					stmt = con.prepareStatement(sSQL);
+					try (stmt)
+					{
+						stmt.setLong(1, (Long) oKey);
+						stmt.setString(2, b.getDogname());
+						stmt.setString(3, b.getOwnername());
+						// JDBC binds by index, so setting parameter 5 before 4 is harmless.
+						stmt.setString(5, b.getVcname());
+						stmt.setTimestamp(4, b.getSchedule());
+						stmt.executeUpdate();
 					}
 				}
         	}	
