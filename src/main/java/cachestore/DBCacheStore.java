@@ -303,8 +303,7 @@ public class DBCacheStore
                 {
                 // getLong yields a long that is boxed to Long, the same key type store and erase
                 // cast to.
-                Object oKey = rslt.getLong(1);
-                list.add(oKey);
+                list.add(rslt.getLong(1));
                 }
             }
         catch (SQLException e)
